@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public record PlayerCommandPreprocessEvent(Player getPlayer, String getMessage) {
+}
