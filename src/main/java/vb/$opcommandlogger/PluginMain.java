@@ -129,7 +129,7 @@ public class PluginMain extends JavaPlugin  implements Listener{
   
   // Appends every command run by an operator to commandlogger.yml.
   @EventHandler(priority = EventPriority.HIGH)
-  public void onPlayerCommandPreprocessEvent1(PlayerCommandPreprocessEvent e) throws Exception {
+  public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent e) throws Exception {
           // Only operators are logged. The handler has no ignoreCancelled, so commands cancelled
           // at lower priorities are still recorded.
           if (e.getPlayer().isOp()) {
