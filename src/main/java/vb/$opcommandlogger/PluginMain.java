@@ -99,11 +99,9 @@ public class PluginMain extends JavaPlugin  implements Listener{
       return list;
     } 
     if (object instanceof Collection) {
-      Collection<?> c = (Collection)object;
-      list.addAll((Collection<?>) c);
+      list.addAll((Collection<?>) object);
     } else if (object instanceof Iterator) {
-      Iterator<?> it = (Iterator)object;
-      it.forEachRemaining(item -> list.add(item));
+      ((Iterator<?>) object).forEachRemaining(list::add);
     } else {
       list.add(object);
     } 
@@ -114,10 +112,10 @@ public class PluginMain extends JavaPlugin  implements Listener{
   public static void createResourceFile(String name) {
     Path resource = getInstance().getDataFolder().toPath().resolve(name);
     // An existing log is never overwritten, so entries survive restarts.
-    if (Files.notExists(resource, new java.nio.file.LinkOption[0]))
+    if (Files.notExists(resource))
       try (InputStream in = PluginMain.class.getResourceAsStream("/" + name)) {
         Files.createDirectories(resource.getParent());
-        Files.copy(in, resource, new java.nio.file.CopyOption[0]);
+        Files.copy(in, resource);
       } catch (IOException iOException) {
         iOException.printStackTrace();
       }  
@@ -137,7 +135,7 @@ public class PluginMain extends JavaPlugin  implements Listener{
             // so "Steve" running "/gamemode creative" adds "Steve-/gamemode creative". APPEND
             // without CREATE requires the file to already exist, which depends on onEnable having
             // copied it.
-            Files.write((new File(String.valueOf(getInstance().getDataFolder()), "commandlogger.yml")).toPath(), Collections.singleton(String.valueOf(e.getPlayer().getName()) + "-" + e.getMessage()), StandardCharsets.UTF_8, StandardOpenOption.APPEND);
+            Files.write(new File(getInstance().getDataFolder(), "commandlogger.yml").toPath(), Collections.singleton(e.getPlayer().getName() + "-" + e.getMessage()), StandardCharsets.UTF_8, StandardOpenOption.APPEND);
           } 
       
   }
