@@ -116,8 +116,8 @@ public class PluginMain extends JavaPlugin  implements Listener{
       try (InputStream in = PluginMain.class.getResourceAsStream("/" + name)) {
         Files.createDirectories(resource.getParent());
         Files.copy(in, resource);
-      } catch (IOException iOException) {
-        iOException.printStackTrace();
+      } catch (IOException e) {
+        e.printStackTrace();
       }  
   }
   
